@@ -4,6 +4,7 @@
  *   op <player>                      the player becomes an operator and holds every node
  *   perm <player> <node>             the player holds that node
  *   <player> /<command> [args...]    the player types a command
+ *   console /<command> [args...]     the console types a command, as CONSOLE with every node
  *   kill <victim> [<killer>]         the victim dies, killed by the killer if one is named
  *   stop                             disables the plug-ins and exits, as the end of input does
  */
@@ -26,6 +27,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDeathEvent;
@@ -45,6 +47,23 @@ public class StandInServer implements Server, PluginManager {
 	private final Map<String, Declared> commands = new HashMap<>();
 	private final List<Handler> handlers = new ArrayList<>();
 	private final Map<String, StandInPlayer> players = new HashMap<>();
+	/** Not a player: a real server's console sender, which holds every node. */
+	private final CommandSender console = new CommandSender() {
+		@Override
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		@Override
+		public void sendMessage(String message) {
+			System.out.println("[CONSOLE] " + ChatColor.stripColor(message));
+		}
+
+		@Override
+		public boolean hasPermission(String name) {
+			return true;
+		}
+	};
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%6$s%n");
@@ -107,18 +126,18 @@ public class StandInServer implements Server, PluginManager {
 				}
 			}
 		} else if (words.length > 1 && words[1].startsWith("/")) {
-			command(player(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			command(words[0].equals("console") ? console : player(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		} else if (!words[0].isEmpty()) {
 			System.out.println("Unknown console line; see the top of StandInServer.java");
 		}
 	}
 
-	private void command(StandInPlayer player, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		Declared declared = commands.get(label.toLowerCase());
 		if (declared == null) {
-			player.sendMessage("Unknown command: /" + label);
-		} else if (!declared.plugin.onCommand(player, new Command(declared.name), label, args) && declared.usage != null) {
-			player.sendMessage(declared.usage.replace("<command>", label));
+			sender.sendMessage("Unknown command: /" + label);
+		} else if (!declared.plugin.onCommand(sender, new Command(declared.name), label, args) && declared.usage != null) {
+			sender.sendMessage(declared.usage.replace("<command>", label));
 		}
 	}
 

@@ -6,9 +6,11 @@ package standin.server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,16 +30,37 @@ public final class ServerFolder {
 		Files.copy(jar, Files.createDirectories(folder.resolve("plugins")).resolve(jar.getFileName()));
 	}
 
+	/** Runs while the server is up, given its process id. */
+	public interface Check {
+		void run(long pid) throws Exception;
+	}
+
 	/** Starts the server, types the lines on its console and returns all it printed until it stopped. */
-	public String run(String... lines) throws IOException, InterruptedException {
+	public String run(String... lines) throws Exception {
+		return run(lines, pid -> {
+		});
+	}
+
+	/** As run, but once the server has worked through the lines, runs the check, then types the rest. */
+	public String run(String[] lines, Check check, String... rest) throws Exception {
 		Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"-jar", System.getProperty("standin.server")).directory(folder.toFile()).redirectErrorStream(true).start();
-		try (Writer console = new OutputStreamWriter(server.getOutputStream(), UTF_8)) {
-			console.write(String.join("\n", lines) + "\n");
+		StringWriter output = new StringWriter();
+		try (Writer console = new OutputStreamWriter(server.getOutputStream(), UTF_8);
+				BufferedReader printed = server.inputReader(UTF_8)) {
+			// The server answers a line it does not know, so its answer marks the end of the lines.
+			console.write(String.join("\n", lines) + "\nsync\n");
+			console.flush();
+			for (String line = printed.readLine(); line != null && !line.startsWith("Unknown console line"); line = printed.readLine()) {
+				output.write(line + "\n");
+			}
+			check.run(server.pid());
+			console.write(String.join("\n", rest) + "\n");
+			console.close();
+			printed.transferTo(output);
 		}
-		String output = new String(server.getInputStream().readAllBytes(), UTF_8);
 		server.waitFor();
-		return output;
+		return output.toString();
 	}
 
 	public String read(String file) throws IOException {

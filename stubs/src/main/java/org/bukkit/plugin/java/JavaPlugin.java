@@ -56,6 +56,12 @@ public abstract class JavaPlugin {
 		return config;
 	}
 
+	/** Reads config.yml again, dropping what was not saved. */
+	public void reloadConfig() {
+		config = null;
+		getConfig();
+	}
+
 	/** Writes the config to config.yml, creating the data folder. */
 	public void saveConfig() {
 		configFile.getParentFile().mkdirs();
