@@ -154,8 +154,8 @@ public class KillCounter extends JavaPlugin{
     	PluginDescriptionFile pdfFile = this.getDescription();
     	
 		final String defPluginMessage = ChatColor.GOLD+ "[KillCounter] "+ ChatColor.WHITE+"version " + pdfFile.getVersion() + " " + ChatColor.RED +"by PluginAuthor"+ ChatColor.WHITE+" is running";
-    	//commandsender to player
-    	Player p = (Player) sender;
+    	//the console sends commands too, so p stays a CommandSender
+    	CommandSender p = sender;
     	String pname = p.getName();
 
 		//Command: /kc
@@ -215,9 +215,10 @@ public class KillCounter extends JavaPlugin{
 								p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GREEN + "succesfully resetted " +ChatColor.RED+"all kills");
 								return true;
 							}else if (arg1.equalsIgnoreCase("reload")) {//Command kc reload
-								// Reload refreshes only the config-backed fields. enablePlugin and
-								// enableRewards are left alone, so the on/off state chosen at
-								// runtime survives a reload.
+								// Reload reads config.yml again and refreshes only the config-backed
+								// fields. enablePlugin and enableRewards are left alone, so the on/off
+								// state chosen at runtime survives a reload.
+								reloadConfig();
 								loadCustomConfig();
 								p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GREEN + "succesfully reloaded config");
 								return true;

@@ -43,7 +43,9 @@ public class KillWriter extends JavaPlugin
     
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       String propPlayerName = prop.getProperty(killer);
       if (propPlayerName == null)
@@ -146,7 +148,9 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       String propPlayerName = prop.getProperty(playerName);
       if (propPlayerName != null) {
@@ -170,7 +174,9 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       String propPlayerName = prop.getProperty(playerName);
       if (propPlayerName != null)
       {
@@ -203,13 +209,17 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       Properties basicProperties = new Properties();
       String path = getPluginDataPath();
       try
       {
-        basicProperties.load(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+          basicProperties.load(in);
+        }
         Enumeration<?> em = basicProperties.keys();
         while (em.hasMoreElements())
         {
@@ -257,13 +267,17 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       Properties basicProperties = new Properties();
       String path = getPluginDataPath();
       try
       {
-        basicProperties.load(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+          basicProperties.load(in);
+        }
         Enumeration<?> em = basicProperties.keys();
         while (em.hasMoreElements())
         {
@@ -305,13 +319,17 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       Properties basicProperties = new Properties();
       String path = getPluginDataPath();
       try
       {
-        basicProperties.load(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+          basicProperties.load(in);
+        }
         Enumeration<?> em = basicProperties.keys();
         while (em.hasMoreElements())
         {
@@ -369,13 +387,17 @@ public class KillWriter extends JavaPlugin
     int indexId = 0;
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       Properties basicProperties = new Properties();
       String path = getPluginDataPath();
       try
       {
-        basicProperties.load(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+          basicProperties.load(in);
+        }
         Enumeration<?> em = basicProperties.keys();
         while (em.hasMoreElements())
         {
@@ -417,13 +439,17 @@ public class KillWriter extends JavaPlugin
     Properties prop = new Properties();
     try
     {
-      prop.load(new FileInputStream(getPluginDataPath()));
+      try (InputStream in = new FileInputStream(getPluginDataPath())) {
+        prop.load(in);
+      }
       
       Properties basicProperties = new Properties();
       String path = getPluginDataPath();
       try
       {
-        basicProperties.load(new FileInputStream(path));
+        try (InputStream in = new FileInputStream(path)) {
+          basicProperties.load(in);
+        }
         Enumeration<?> em = basicProperties.keys();
         while (em.hasMoreElements())
         {

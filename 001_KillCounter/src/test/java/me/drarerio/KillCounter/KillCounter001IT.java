@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static standin.server.ServerFolder.count;
 import static standin.server.ServerFolder.said;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -49,6 +51,33 @@ class KillCounter001IT {
 		String config = server.read(CONFIG);
 		said(config, "  enable-on-startup: false");
 		said(config, "  item-id: 7", "  item-amount: 2");
+	}
+
+	@Test
+	void theKillFileIsClosedAfterEveryReadAndWrite() throws Exception {
+		server.run(new String[] { RANKED, "Alice /top 3", "Alice /top me", "Alice /highscore", "Alice /kc reset Bob", "Alice /kc resetall" },
+				pid -> {
+					for (File fd : new File("/proc/" + pid + "/fd").listFiles()) {
+						assertFalse(Files.readSymbolicLink(fd.toPath()).endsWith("kills.properties"), "open: " + fd);
+					}
+				});
+	}
+
+	@Test
+	void consoleCommands() throws Exception {
+		String out = server.run("op Alice", "kill Bob Alice", "console /top 1", "console /kc off");
+		said(out, "[CONSOLE] [KillCounter] ++++++ Scoreboard ++++++", "[CONSOLE] [KillCounter] Rank #1: Alice with 1 Kills",
+				"[CONSOLE] [KillCounter] ++++++++++++++++++++++++", "[broadcast] [KillCounter] was turned off by CONSOLE");
+	}
+
+	@Test
+	void reloadReadsConfigEditedByHand() throws Exception {
+		String out = server.run(new String[] { "op Alice", "op Bob", "kill Dan Alice", "kill Dan Alice", "kill Dan Bob" },
+				pid -> server.write(CONFIG, server.read(CONFIG).replace("advanced-me-top: true", "advanced-me-top: false")),
+				"Alice /kc reload", "Bob /top me");
+		said(out, "[Alice] [KillCounter] succesfully reloaded config");
+		said(out, "[Bob] [KillCounter] ++++++ Scoreboard ++++++", "[Bob] [KillCounter] Rank #2: Bob with 1 Kills",
+				"[Bob] [KillCounter] ++++++++++++++++++++++++");
 	}
 
 	// Counting
