@@ -108,7 +108,7 @@ public class KillCounter extends JavaPlugin
 	        
 	        boolean flag = false;
 	        //=======================================================
-	        killFilePath = jarDir + "\\KillCounter\\kills.properties";
+	        killFilePath = jarDir + "/KillCounter/kills.properties";
 	        //=======================================================
 	        
 	        File f = new File(killFilePath);
@@ -187,7 +187,8 @@ public class KillCounter extends JavaPlugin
     {
         PluginDescriptionFile pdfFile = getDescription();
         String defPluginMessage = ChatColor.GOLD + "[KillCounter] " + ChatColor.WHITE + "version " + pdfFile.getVersion() + " " + ChatColor.RED + "by PluginAuthor" + ChatColor.WHITE + " is running"; 
-        Player p = (Player)sender;
+        // The console sends commands too, so p stays a CommandSender.
+        CommandSender p = sender;
         String pname = p.getName();
         //========KillCounter========================================================================================================================================================
         
@@ -265,8 +266,9 @@ public class KillCounter extends JavaPlugin
                 	}
                 	if (arg1.equalsIgnoreCase("reload"))
                 	{
-                		// Copies the current config values into the fields. It does not touch the
-                		// runtime on/off switches enablePlugin and enableRewards.
+                		// Reads config.yml again and copies its values into the fields. It does not
+                		// touch the runtime on/off switches enablePlugin and enableRewards.
+                		reloadConfig();
                 		loadCustomConfig();
                 		p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GREEN + "succesfully reloaded config");
                         return true;

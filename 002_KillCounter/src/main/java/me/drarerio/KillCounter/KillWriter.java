@@ -41,14 +41,16 @@ public class KillWriter extends JavaPlugin {
             // Each update loads the whole file and rewrites every entry. If the load fails,
             // including when the file does not exist yet, nothing is written, so the file must
             // exist before the first kill is recorded.
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             String propPlayerName = prop.getProperty(killer);
             // New players start at 1 because this call is their first kill.
             if (propPlayerName == null) { //Player doesnt exist yet
                     try {
                         prop.setProperty(killer, "1");
-                        OutputStream file = new FileOutputStream("plugins\\KillCounter\\kills.properties");
+                        OutputStream file = new FileOutputStream("plugins/KillCounter/kills.properties");
                         prop.store(file, null);
                         file.close();
                     } catch (IOException ex) {
@@ -64,7 +66,7 @@ public class KillWriter extends JavaPlugin {
                     String storedKills = Integer.toString(currentKillsInt);
                     try {
                         prop.setProperty(killer, storedKills); //store kills
-                        OutputStream file = new FileOutputStream("plugins\\KillCounter\\kills.properties");
+                        OutputStream file = new FileOutputStream("plugins/KillCounter/kills.properties");
                         prop.store(file, null);
                         file.close();
                     } catch (IOException ex) {
@@ -83,7 +85,7 @@ public class KillWriter extends JavaPlugin {
         Properties prop = new Properties();
         //try load kills.properties
         try {
-            InputStream file = new FileInputStream("plugins\\KillCounter\\kills.properties");
+            InputStream file = new FileInputStream("plugins/KillCounter/kills.properties");
 
             try {
                 prop.load(file);
@@ -116,7 +118,9 @@ public class KillWriter extends JavaPlugin {
         // A read failure also yields false.
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             String propPlayerName = prop.getProperty(playerName);
             if (propPlayerName != null) { //playername already exists
@@ -133,7 +137,9 @@ public class KillWriter extends JavaPlugin {
     public void clearKills(String playerName) {
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             // Only players already in the file are reset; unknown names are not added.
             String propPlayerName = prop.getProperty(playerName);
@@ -141,7 +147,7 @@ public class KillWriter extends JavaPlugin {
                     String storedKills = "0";
                     try {
                         prop.setProperty(playerName, storedKills);
-                        OutputStream file = new FileOutputStream("plugins\\KillCounter\\kills.properties");
+                        OutputStream file = new FileOutputStream("plugins/KillCounter/kills.properties");
                         prop.store(file, null);
                         file.close();
                     } catch (IOException ex) {
@@ -160,13 +166,17 @@ public class KillWriter extends JavaPlugin {
         //Original Load Method
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             //Load here again for enumeration
             Properties basicProperties = new Properties();
-            String path = "plugins\\KillCounter\\kills.properties";
+            String path = "plugins/KillCounter/kills.properties";
             try {
-                basicProperties.load(new FileInputStream(path));
+                try (InputStream in = new FileInputStream(path)) {
+                    basicProperties.load(in);
+                }
 
                 //Enumeration loop and get all players
                 Enumeration<?> em = basicProperties.keys();
@@ -181,7 +191,7 @@ public class KillWriter extends JavaPlugin {
                         String resettedKills = "0";
                         try {
                             prop.setProperty(propKey, resettedKills);
-                            OutputStream file = new FileOutputStream("plugins\\KillCounter\\kills.properties");
+                            OutputStream file = new FileOutputStream("plugins/KillCounter/kills.properties");
                             prop.store(file, null);
                             file.close();
                         } catch (IOException ex) {
@@ -211,13 +221,17 @@ public class KillWriter extends JavaPlugin {
         //Original Load Method
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             //Load here again for enumeration
             Properties basicProperties = new Properties();
-            String path = "plugins\\KillCounter\\kills.properties";
+            String path = "plugins/KillCounter/kills.properties";
             try {
-                basicProperties.load(new FileInputStream(path));
+                try (InputStream in = new FileInputStream(path)) {
+                    basicProperties.load(in);
+                }
 
                 //Enumeration loop and get all players
                 Enumeration<?> em = basicProperties.keys();
@@ -256,13 +270,17 @@ public class KillWriter extends JavaPlugin {
         //Original Load Method
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             //Load here again for enumeration
             Properties basicProperties = new Properties();
-            String path = "plugins\\KillCounter\\kills.properties";
+            String path = "plugins/KillCounter/kills.properties";
             try {
-                basicProperties.load(new FileInputStream(path));
+                try (InputStream in = new FileInputStream(path)) {
+                    basicProperties.load(in);
+                }
 
                 //Enumeration loop and get all players
                 Enumeration<?> em = basicProperties.keys();
@@ -314,13 +332,17 @@ public class KillWriter extends JavaPlugin {
         int indexNowWriteLevel2c = 2;
         int indexId = 0;
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             //Load here again for enumeration
             Properties basicProperties = new Properties();
-            String path = "plugins\\KillCounter\\kills.properties";
+            String path = "plugins/KillCounter/kills.properties";
             try {
-                basicProperties.load(new FileInputStream(path));
+                try (InputStream in = new FileInputStream(path)) {
+                    basicProperties.load(in);
+                }
                 //Enumeration loop and get all players
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {
@@ -357,13 +379,17 @@ public class KillWriter extends JavaPlugin {
         //Original Load Method
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("plugins\\KillCounter\\kills.properties"));
+            try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
+                prop.load(in);
+            }
 
             //Load here again for enumeration
             Properties basicProperties = new Properties();
-            String path = "plugins\\KillCounter\\kills.properties";
+            String path = "plugins/KillCounter/kills.properties";
             try {
-                basicProperties.load(new FileInputStream(path));
+                try (InputStream in = new FileInputStream(path)) {
+                    basicProperties.load(in);
+                }
                 //Enumeration loop and get all players
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {

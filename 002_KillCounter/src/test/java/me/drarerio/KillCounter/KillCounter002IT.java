@@ -26,7 +26,7 @@ class KillCounter002IT {
 
 	@BeforeEach
 	void newServer() throws Exception {
-		server = new ServerFolder("plugins\\KillCounter\\kills.properties");
+		server = new ServerFolder("plugins/KillCounter/kills.properties");
 	}
 
 	@Test
@@ -46,6 +46,22 @@ class KillCounter002IT {
 		String config = server.read(CONFIG);
 		said(config, "  enable-on-startup: false");
 		said(config, "  item-id: 7", "  item-amount: 2");
+	}
+
+	@Test
+	void consoleCommands() throws Exception {
+		String out = server.run("op Alice", "kill Bob Alice", "console /top 1", "console /killcounter off");
+		said(out, "[CONSOLE] [KillCounter] ++++++ Scoreboard ++++++", "[CONSOLE] [KillCounter] Rank #1: Alice with 1 Kills",
+				"[CONSOLE] [KillCounter] +++++++++++++++++++++++", "[broadcast] [KillCounter] was turned off by CONSOLE");
+	}
+
+	@Test
+	void reloadReadsConfigEditedByHand() throws Exception {
+		String out = server.run(new String[] { "op Alice", "op Bob", "kill Dan Alice", "kill Dan Alice", "kill Dan Bob" },
+				pid -> server.write(CONFIG, server.read(CONFIG).replace("advanced-me-top: true", "advanced-me-top: false")),
+				"Alice /killcounter reload", "Bob /top me");
+		said(out, "[Alice] [KillCounter] succesfully reloaded config", "[Bob] [KillCounter] ++++++ Scoreboard ++++++",
+				"[Bob] [KillCounter] Rank #2: Bob with 1 Kills", "[Bob] [KillCounter] +++++++++++++++++++++++");
 	}
 
 	// Counting
