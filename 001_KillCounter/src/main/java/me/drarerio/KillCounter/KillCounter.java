@@ -442,9 +442,9 @@ public class KillCounter extends JavaPlugin{
 													// when the player is not first. For example,
 													// position 3 shows ranks 3, 4 and 5.
 													if (!KillWriter.checkPlayerIsFirst(pname)) {
-														final int iPlus1 = i-1;
-														final int rankPlus1 = rank-1;
-														p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GRAY +"Rank #" + rankPlus1 + ": " + ChatColor.GRAY + getArray[iPlus1] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iPlus1]) + " Kills");
+														final int iAbove = i-1;
+														final int rankAbove = rank-1;
+														p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GRAY +"Rank #" + rankAbove + ": " + ChatColor.GRAY + getArray[iAbove] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iAbove]) + " Kills");
 													}
 												}
 												p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.RED +"Rank #" + rank + ": " + ChatColor.GREEN + getArray[i] + ChatColor.WHITE + " with " + ChatColor.GREEN + KillWriter.getCurrentKills(getArray[i]) + " Kills");
@@ -452,9 +452,9 @@ public class KillCounter extends JavaPlugin{
 													// The row below is read at i+1, which is only valid
 													// when the player is not last.
 													if ((KillWriter.checkPlayerAmount() >= 2) && !KillWriter.checkPlayerIsLast(pname)) {
-														final int iMin1 = i+1;
-														final int rankMin1 = rank+1;
-														p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GRAY +"Rank #" + rankMin1 + ": " + ChatColor.GRAY + getArray[iMin1] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iMin1]) + " Kills");																
+														final int iBelow = i+1;
+														final int rankBelow = rank+1;
+														p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.GRAY +"Rank #" + rankBelow + ": " + ChatColor.GRAY + getArray[iBelow] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iBelow]) + " Kills");																
 													}
 												}
 											}

@@ -536,10 +536,10 @@ public class KillCounter extends JavaPlugin
 	        					// rank 3 above and rank 5 below.
 	        					if (!KillWriter.checkPlayerIsFirst(pname))
 	        					{
-	        						int iPlus1 = i - 1;
-	        						int rankPlus1 = rank - 1;
-	            					p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GRAY + "Rank #" + rankPlus1 + ": " + ChatColor.GRAY
-	            				    		  		 + getArray[iPlus1] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iPlus1]) + " Kills");
+	        						int iAbove = i - 1;
+	        						int rankAbove = rank - 1;
+	            					p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GRAY + "Rank #" + rankAbove + ": " + ChatColor.GRAY
+	            				    		  		 + getArray[iAbove] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iAbove]) + " Kills");
 	        					}
         					}
         					p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.RED + "Rank #" + rank + ": " + ChatColor.GREEN
@@ -548,10 +548,10 @@ public class KillCounter extends JavaPlugin
         					// past the end of the array.
         					if (advancedMeTop && KillWriter.checkPlayerAmount() >= 2 && i + 1 < getArray.length)
         					{
-        						int iMin1 = i + 1;
-        						int rankMin1 =+ rank + 1;
-        						p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GRAY + "Rank #" + rankMin1 + ": " + ChatColor.GRAY
-        				    		  		 + getArray[iMin1] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iMin1]) + " Kills");
+        						int iBelow = i + 1;
+        						int rankBelow = rank + 1;
+        						p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GRAY + "Rank #" + rankBelow + ": " + ChatColor.GRAY
+        				    		  		 + getArray[iBelow] + ChatColor.GRAY + " with " + ChatColor.GRAY + KillWriter.getCurrentKills(getArray[iBelow]) + " Kills");
         					}
         				}
         			}
