@@ -92,15 +92,13 @@ public class KillCounter extends JavaPlugin{
 			File jarFile = new File(codeSource.getLocation().toURI().getPath());
 			String jarDir = jarFile.getParentFile().getPath();
 			
-			boolean flag = false;
 			killFilePath = jarDir+KillWriter.getDataPath();
 	    	File file = new File(killFilePath);
 	    	System.out.println("[KillCounter] path for data is "+ killFilePath);
-	    	File file2 = new File(killFilePath);
 	    	try {
 				// createNewFile leaves an existing file untouched and only creates one on first
 				// run, so saved kills are not overwritten.
-				flag = file2.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				System.out.println("[KillCounter] Error while Creating kills.properties");
 				e.printStackTrace();
@@ -389,7 +387,6 @@ public class KillCounter extends JavaPlugin{
 		
 		//Command: /top
 		if (cmd.getName().equalsIgnoreCase("top")){
-			String usage = "ChatColor.GOLD + \"[KillCounter] \" + ChatColor.RED + \"Usage: /top <integer:me> (max. = 15)";
 			if (p.hasPermission("killcounter.top.see")){
 					// /top takes at most one argument: nothing for the default list, "me", or a
 					// number.
@@ -406,8 +403,7 @@ public class KillCounter extends JavaPlugin{
 							else
 								reqTop = defTop;
 							
-							String[] getArray = new String[reqTop];
-							getArray = KillWriter.getTop(reqTop);
+							String[] getArray = KillWriter.getTop(reqTop);
 							p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.RED + "++++++ Scoreboard ++++++");
 							for (int i = 0; i < reqTop; i++) {
 								final int rank = i+1;
@@ -426,8 +422,7 @@ public class KillCounter extends JavaPlugin{
 									p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.WHITE + "You need at least " + ChatColor.RED + "1 Kill " + ChatColor.WHITE + "to do this.");
 									return true;
 									} else {
-										String[] getArray = new String[KillWriter.checkPlayerAmount()];
-										getArray = KillWriter.getTop(KillWriter.checkPlayerAmount());
+										String[] getArray = KillWriter.getTop(KillWriter.checkPlayerAmount());
 										// position is the player's index in the full ranking, so
 										// rank = position + 1. If the name is missing it is -1 and
 										// no row is printed between the frame lines.
@@ -478,8 +473,7 @@ public class KillCounter extends JavaPlugin{
 									p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.RED + "There are only "+ChatColor.GREEN+KillWriter.checkPlayerAmount()+" Players"+ChatColor.RED+" in the file");
 									return true;
 								}
-								String[] getArray = new String[topAmount];
-								getArray = KillWriter.getTop(topAmount);
+								String[] getArray = KillWriter.getTop(topAmount);
 								p.sendMessage(ChatColor.GOLD+ "[KillCounter] "+ChatColor.RED + "++++++ Scoreboard ++++++");
 								for (int i = 0; i < topAmount; i++) {
 									final int rank = i+1;

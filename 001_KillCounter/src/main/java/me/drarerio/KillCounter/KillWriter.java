@@ -224,7 +224,6 @@ public class KillWriter extends JavaPlugin
         while (em.hasMoreElements())
         {
           String propKey = (String)em.nextElement();
-          String propValue = prop.getProperty(propKey);
           String resettedKills = "0";
           try
           {
@@ -290,8 +289,7 @@ public class KillWriter extends JavaPlugin
             this.momentaryHighscorePlayerIS = propKey;
           }
         }
-        String returnString = Integer.toString(this.momentaryHighscoreScoreIS);
-        return returnString;
+        return Integer.toString(this.momentaryHighscoreScoreIS);
       }
       catch (IOException ex)
       {
@@ -342,8 +340,7 @@ public class KillWriter extends JavaPlugin
             this.momentaryHighscorePlayerIS = propKey;
           }
         }
-        String returnString = this.momentaryHighscorePlayerIS;
-        return returnString;
+        return this.momentaryHighscorePlayerIS;
       }
       catch (IOException ex)
       {
@@ -454,7 +451,6 @@ public class KillWriter extends JavaPlugin
         while (em.hasMoreElements())
         {
           String propKey = (String)em.nextElement();
-          String propValue = prop.getProperty(propKey);
           
           indexNow++;
         }
@@ -485,8 +481,7 @@ public class KillWriter extends JavaPlugin
   {
     int currentPlayerAmount = checkPlayerAmount();
     ScoreboardHandler[] array = new ScoreboardHandler[currentPlayerAmount];
-    String[][] finalArray = new String[currentPlayerAmount][3];
-    finalArray = getAll();
+    String[][] finalArray = getAll();
     for (int i = 0; i < currentPlayerAmount; i++)
     {
       String playerString = finalArray[i][1];
@@ -504,13 +499,11 @@ public class KillWriter extends JavaPlugin
   public String[] getTop(int amount)
   {
     int currentPlayerAmount = checkPlayerAmount();
-    ScoreboardHandler[] getArray = new ScoreboardHandler[currentPlayerAmount];
-    getArray = sortScoreboard();
+    ScoreboardHandler[] getArray = sortScoreboard();
     String[] outArray = new String[amount];
     for (int i = 0; (i < currentPlayerAmount) && (i <= amount - 1); i++)
     {
-      String currentReturnString = getArray[i].getName();
-      outArray[i] = currentReturnString;
+      outArray[i] = getArray[i].getName();
     }
     return outArray;
   }
@@ -521,9 +514,7 @@ public class KillWriter extends JavaPlugin
    */
   public boolean checkPlayerIsFirst(String playername)
   {
-    int currentPlayerAmount = checkPlayerAmount();
-    ScoreboardHandler[] getArray = new ScoreboardHandler[currentPlayerAmount];
-    getArray = sortScoreboard();
+    ScoreboardHandler[] getArray = sortScoreboard();
     if (getArray[0].getName().equals(playername)) {
       return true;
     }
@@ -533,8 +524,7 @@ public class KillWriter extends JavaPlugin
   public boolean checkPlayerIsLast(String playername)
   {
     int currentPlayerAmount = checkPlayerAmount();
-    ScoreboardHandler[] getArray = new ScoreboardHandler[currentPlayerAmount];
-    getArray = sortScoreboard();
+    ScoreboardHandler[] getArray = sortScoreboard();
     // With no players this is -1 and the lookup throws.
     int lastId = currentPlayerAmount - 1;
     if (getArray[lastId].getName().equals(playername)) {

@@ -106,7 +106,6 @@ public class KillCounter extends JavaPlugin
 			File jarFile = new File(codeSource.getLocation().toURI().getPath());
 	        String jarDir = jarFile.getParentFile().getPath();
 	        
-	        boolean flag = false;
 	        //=======================================================
 	        killFilePath = jarDir + "/KillCounter/kills.properties";
 	        //=======================================================
@@ -117,10 +116,9 @@ public class KillCounter extends JavaPlugin
 	        {
 	        	
 	            System.out.println("[KillCounter] path for data is" + killFilePath);
-	        	File killFile = new File(killFilePath);
 	            try 
 	            {
-	                flag = killFile.createNewFile();
+	                f.createNewFile();
 	            } 
 	            catch (IOException e) 
 	            {
@@ -519,8 +517,7 @@ public class KillCounter extends JavaPlugin
         			}
         			// Asks for the whole ranking so the sender's position can be found. indexOf
         			// returns -1 when the name is absent, and then no rank row is printed.
-        			String[] getArray = new String[KillWriter.checkPlayerAmount()];
-        			getArray = KillWriter.getTop(KillWriter.checkPlayerAmount());
+        			String[] getArray = KillWriter.getTop(KillWriter.checkPlayerAmount());
         			int position = ArrayUtils.indexOf(getArray, pname);
         			p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.RED + "++++++ Scoreboard ++++++");
         			// Walks every ranked player but prints only at the sender's index.
@@ -595,10 +592,9 @@ public class KillCounter extends JavaPlugin
     				p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.RED + "There are only " + ChatColor.GREEN + KillWriter.checkPlayerAmount() + " Players" + ChatColor.RED + " in the file");
     	            return true;
     			}
-    			String[] getArray = new String[topAmount];
     			// The loop below reads indexes 0 to topAmount - 1, so getTop is expected to return
     			// at least topAmount entries.
-    			getArray = KillWriter.getTop(topAmount);
+    			String[] getArray = KillWriter.getTop(topAmount);
     			p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.RED + "++++++ Scoreboard ++++++");
     			for(int i = 0;i < topAmount;i++)
     			{

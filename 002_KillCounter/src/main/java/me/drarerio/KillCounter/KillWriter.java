@@ -185,7 +185,6 @@ public class KillWriter extends JavaPlugin {
                 // players cost n writes and an empty file causes none.
                 while (em.hasMoreElements()) {
                     String propKey = (String) em.nextElement();
-                    prop.getProperty(propKey);
 
                         //reset all player kills
                         String resettedKills = "0";
@@ -237,7 +236,7 @@ public class KillWriter extends JavaPlugin {
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {
                     String propKey = (String) em.nextElement();
-                    String propValue = (String) prop.getProperty(propKey);
+                    String propValue = prop.getProperty(propKey);
 
                     //check if this player has More kills than is stored already; replace if needed
                     int momentaryHighscoreGET = Integer.parseInt(propValue);
@@ -247,8 +246,7 @@ public class KillWriter extends JavaPlugin {
                         momentaryHighscorePlayerIS = propKey; //store player
                     }
                 }
-                String returnString = Integer.toString(momentaryHighscoreScoreIS);
-                return returnString; //return highscore score
+                return Integer.toString(momentaryHighscoreScoreIS); //return highscore score
 
             } catch (IOException ex) {
                 System.out.println(ex);
@@ -286,7 +284,7 @@ public class KillWriter extends JavaPlugin {
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {
                     String propKey = (String) em.nextElement();
-                    String propValue = (String) prop.getProperty(propKey);
+                    String propValue = prop.getProperty(propKey);
 
                     //check if this player has More kills than is stored already; replace if needed
                     int momentaryHighscoreGET = Integer.parseInt(propValue);
@@ -296,8 +294,7 @@ public class KillWriter extends JavaPlugin {
                         momentaryHighscorePlayerIS = propKey; //store player
                     }
                 }
-                String returnString = momentaryHighscorePlayerIS;
-                return returnString; //return highscore player
+                return momentaryHighscorePlayerIS; //return highscore player
 
             } catch (IOException ex) {
                 System.out.println(ex);
@@ -347,7 +344,7 @@ public class KillWriter extends JavaPlugin {
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {
                     String propKey = (String) em.nextElement();
-                    String propValue = (String) prop.getProperty(propKey);
+                    String propValue = prop.getProperty(propKey);
 
                     //write stuff
                     String indexIdString = Integer.toString(indexId); //id
@@ -394,7 +391,6 @@ public class KillWriter extends JavaPlugin {
                 Enumeration<?> em = basicProperties.keys();
                 while (em.hasMoreElements()) {
                     String propKey = (String) em.nextElement();
-                    prop.getProperty(propKey);
                     indexNow++;
                 }
                 return indexNow;
@@ -422,8 +418,7 @@ public class KillWriter extends JavaPlugin {
         //create a list thats like outArray[][] for handling / create outputarray
         ScoreboardHandler[] array = new ScoreboardHandler[currentPlayerAmount];
         //put data into list
-        String[][] finalArray = new String[currentPlayerAmount][3];
-        finalArray = getAll(); //get main array
+        String[][] finalArray = getAll(); //get main array
         //now with all data; write all players into Scoreboardhandler-Array for sorting
         for (int i = 0; i < currentPlayerAmount; i++) {
             String playerString = finalArray[i][1];
@@ -443,21 +438,17 @@ public class KillWriter extends JavaPlugin {
      */
     public String[] getTop(int amount) { //Entry 1: top 1; Entry 2: top 2...
         int currentPlayerAmount = checkPlayerAmount();
-        ScoreboardHandler[] getArray = new ScoreboardHandler[currentPlayerAmount];
-        getArray = sortScoreboard();
+        ScoreboardHandler[] getArray = sortScoreboard();
         //now try to get entries into new list
         String[] outArray = new String[amount];
         for (int i = 0; i < currentPlayerAmount && i <= amount-1; i++) {
-            String currentReturnString = getArray[i].getName(); //get Array at i'th place and return current name
-            outArray[i] = currentReturnString;
+            outArray[i] = getArray[i].getName(); //get Array at i'th place and return current name
         }
         return outArray; //return array with length of amount
     }
 
     public boolean checkPlayerIsFirst(String playername) {
-        int currentPlayerAmount = checkPlayerAmount();
-        ScoreboardHandler[] getArray = new ScoreboardHandler[currentPlayerAmount];
-        getArray = sortScoreboard();
+        ScoreboardHandler[] getArray = sortScoreboard();
         // An empty scoreboard means nobody is first.
         if (getArray.length == 0) { //no players stored yet
             return false;
