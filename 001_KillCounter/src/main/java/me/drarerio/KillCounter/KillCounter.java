@@ -27,16 +27,16 @@ public class KillCounter extends JavaPlugin{
 	public static String rewardsFilePath;
 	
 	//Defining Permissions
-	public Permission openPermission = new Permission("killcounter.count");
-	public Permission openPermission2 = new Permission("killcounter.receive");
-	public Permission openPermission3 = new Permission("killcounter.seescore.self");
-	public Permission openPermission4 = new Permission("killcounter.seescore.others");
-	public Permission openPermission5 = new Permission("killcounter.admin");
-	public Permission openPermission6 = new Permission("killcounter.highscore.see");
-	public Permission openPermission7 = new Permission("killcounter.highscore.seeplayer");
-	public Permission openPermission8 = new Permission("killcounter.rewards");
-	public Permission openPermission9 = new Permission("killcounter.top.see");
-	public Permission openPermission10 = new Permission("killcounter.top.me");
+	public Permission countPermission = new Permission("killcounter.count");
+	public Permission receivePermission = new Permission("killcounter.receive");
+	public Permission seeScoreSelfPermission = new Permission("killcounter.seescore.self");
+	public Permission seeScoreOthersPermission = new Permission("killcounter.seescore.others");
+	public Permission adminPermission = new Permission("killcounter.admin");
+	public Permission highscoreSeePermission = new Permission("killcounter.highscore.see");
+	public Permission highscoreSeePlayerPermission = new Permission("killcounter.highscore.seeplayer");
+	public Permission rewardsPermission = new Permission("killcounter.rewards");
+	public Permission topSeePermission = new Permission("killcounter.top.see");
+	public Permission topMePermission = new Permission("killcounter.top.me");
 	
 	//Config
 	public boolean enableOnStartup;
@@ -134,16 +134,16 @@ public class KillCounter extends JavaPlugin{
 	    // Registration comes after enablePlugin and enableRewards are set, so the listener sees
 	    // the configured state from the first event.
 	    pm.registerEvents(playerListener, this);
-	    pm.addPermission(openPermission);
-	    pm.addPermission(openPermission2);
-	    pm.addPermission(openPermission3);
-	    pm.addPermission(openPermission4);
-	    pm.addPermission(openPermission5);
-	    pm.addPermission(openPermission6);
-	    pm.addPermission(openPermission7);
-	    pm.addPermission(openPermission8);
-	    pm.addPermission(openPermission9);
-	    pm.addPermission(openPermission10);
+	    pm.addPermission(countPermission);
+	    pm.addPermission(receivePermission);
+	    pm.addPermission(seeScoreSelfPermission);
+	    pm.addPermission(seeScoreOthersPermission);
+	    pm.addPermission(adminPermission);
+	    pm.addPermission(highscoreSeePermission);
+	    pm.addPermission(highscoreSeePlayerPermission);
+	    pm.addPermission(rewardsPermission);
+	    pm.addPermission(topSeePermission);
+	    pm.addPermission(topMePermission);
 	}
 	
 	@Override

@@ -32,16 +32,16 @@ public class KillCounter extends JavaPlugin
     public static String killFilePath;
     public static String topFilePath;
     public static String rewardsFilePath;
-    public Permission openPermission;
-    public Permission openPermission2;
-    public Permission openPermission3;
-    public Permission openPermission4;
-    public Permission openPermission5;
-    public Permission openPermission6;
-    public Permission openPermission7;
-    public Permission openPermission8;
-    public Permission openPermission9;
-    public Permission openPermission10;
+    public Permission countPermission;
+    public Permission receivePermission;
+    public Permission seeScoreSelfPermission;
+    public Permission seeScoreOthersPermission;
+    public Permission adminPermission;
+    public Permission highscoreSeePermission;
+    public Permission highscoreSeePlayerPermission;
+    public Permission rewardsPermission;
+    public Permission topPermission;
+    public Permission topMePermission;
     public boolean enableOnStartup;
     public boolean enableRewardsOnStartup;
     /**
@@ -67,16 +67,16 @@ public class KillCounter extends JavaPlugin
     	// Listener and permission objects are created here but registered only in onEnable.
     	this.playerListener = new PlayerListener();
         this.log = Logger.getLogger("Minecraft");
-        this.openPermission = new Permission("killcounter.count");
-        this.openPermission2 = new Permission("killcounter.receive");
-        this.openPermission3 = new Permission("killcounter.seescore.self");
-        this.openPermission4 = new Permission("killcounter.seescore.others");
-        this.openPermission5 = new Permission("killcounter.admin");
-        this.openPermission6 = new Permission("killcounter.highscore.see");
-        this.openPermission7 = new Permission("killcounter.highscore.seeplayer");
-        this.openPermission8 = new Permission("killcounter.rewards");
-        this.openPermission9 = new Permission("killcounter.top");
-        this.openPermission10 = new Permission("killcounter.top.me");
+        this.countPermission = new Permission("killcounter.count");
+        this.receivePermission = new Permission("killcounter.receive");
+        this.seeScoreSelfPermission = new Permission("killcounter.seescore.self");
+        this.seeScoreOthersPermission = new Permission("killcounter.seescore.others");
+        this.adminPermission = new Permission("killcounter.admin");
+        this.highscoreSeePermission = new Permission("killcounter.highscore.see");
+        this.highscoreSeePlayerPermission = new Permission("killcounter.highscore.seeplayer");
+        this.rewardsPermission = new Permission("killcounter.rewards");
+        this.topPermission = new Permission("killcounter.top");
+        this.topMePermission = new Permission("killcounter.top.me");
     }
     
 	//Writers===========================================================================
@@ -165,16 +165,16 @@ public class KillCounter extends JavaPlugin
         pm.registerEvents(playerListener, this);
         // Registers every permission node with the plugin manager. Bukkit throws if a permission
         // with the same name is already registered.
-        pm.addPermission(this.openPermission);
-        pm.addPermission(this.openPermission2);
-        pm.addPermission(this.openPermission3);
-        pm.addPermission(this.openPermission4);
-        pm.addPermission(this.openPermission5);
-        pm.addPermission(this.openPermission6);
-        pm.addPermission(this.openPermission7);
-        pm.addPermission(this.openPermission8);
-        pm.addPermission(this.openPermission9);
-        pm.addPermission(this.openPermission10);
+        pm.addPermission(this.countPermission);
+        pm.addPermission(this.receivePermission);
+        pm.addPermission(this.seeScoreSelfPermission);
+        pm.addPermission(this.seeScoreOthersPermission);
+        pm.addPermission(this.adminPermission);
+        pm.addPermission(this.highscoreSeePermission);
+        pm.addPermission(this.highscoreSeePlayerPermission);
+        pm.addPermission(this.rewardsPermission);
+        pm.addPermission(this.topPermission);
+        pm.addPermission(this.topMePermission);
         //Listener and Permissions-End==================================================
     }
 
