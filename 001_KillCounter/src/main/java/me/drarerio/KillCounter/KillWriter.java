@@ -378,9 +378,9 @@ public class KillWriter extends JavaPlugin
     String[][] outArray = new String[checkPlayerAmount()][3];
     
     Properties prop = new Properties();
-    int indexNowWriteLevel2a = 0;
-    int indexNowWriteLevel2b = 1;
-    int indexNowWriteLevel2c = 2;
+    int idColumn = 0;
+    int nameColumn = 1;
+    int scoreColumn = 2;
     int indexId = 0;
     try
     {
@@ -403,9 +403,9 @@ public class KillWriter extends JavaPlugin
           
           String indexIdString = Integer.toString(indexId);
           
-          outArray[indexId][indexNowWriteLevel2a] = indexIdString;
-          outArray[indexId][indexNowWriteLevel2b] = propKey;
-          outArray[indexId][indexNowWriteLevel2c] = propValue;
+          outArray[indexId][idColumn] = indexIdString;
+          outArray[indexId][nameColumn] = propKey;
+          outArray[indexId][scoreColumn] = propValue;
           indexId++;
         }
         return outArray;

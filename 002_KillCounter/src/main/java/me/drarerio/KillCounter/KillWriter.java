@@ -324,9 +324,9 @@ public class KillWriter extends JavaPlugin {
         //Original Load Method
         Properties prop = new Properties();
         //outArray[][] writePointer
-        int indexNowWriteLevel2a = 0;
-        int indexNowWriteLevel2b = 1;
-        int indexNowWriteLevel2c = 2;
+        int idColumn = 0;
+        int nameColumn = 1;
+        int scoreColumn = 2;
         int indexId = 0;
         try {
             try (InputStream in = new FileInputStream("plugins/KillCounter/kills.properties")) {
@@ -348,9 +348,9 @@ public class KillWriter extends JavaPlugin {
 
                     //write stuff
                     String indexIdString = Integer.toString(indexId); //id
-                    outArray[indexId][indexNowWriteLevel2a] = indexIdString;
-                    outArray[indexId][indexNowWriteLevel2b] = propKey; //name
-                    outArray[indexId][indexNowWriteLevel2c] = propValue; //score
+                    outArray[indexId][idColumn] = indexIdString;
+                    outArray[indexId][nameColumn] = propKey; //name
+                    outArray[indexId][scoreColumn] = propValue; //score
 
                     indexId++;
                 }
