@@ -309,7 +309,7 @@ public class KillCounter extends JavaPlugin
                 		// Acts as a toggle: it reads the stored value and writes its inverse. It
                 		// changes only the saved startup setting, not whether counting is on right
                 		// now.
-                		enableOnStartup = getConfig().getBoolean("Config.enable-on-startup");
+                		enableOnStartup = getConfig().getBoolean(path1);
                 		if (enableOnStartup)
                 		{
                 			p.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.WHITE + "setting enable-on-startup to " + ChatColor.RED + "false");
