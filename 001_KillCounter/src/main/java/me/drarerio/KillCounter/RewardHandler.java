@@ -47,16 +47,16 @@ public class RewardHandler extends JavaPlugin
   /**
    * The item comes from a numeric id and amount in the config.
    */
-  public void givePlayerRewards(Player playername)
+  public void givePlayerRewards(Player player)
   {
     int itemToAddId = KillCounter.rewardsItemId;
     int amountToAdd = KillCounter.rewardsItemAmount;
     ItemStack itemStackToAdd = new ItemStack(itemToAddId, amountToAdd);
-    playername.getInventory().addItem(new ItemStack[] { itemStackToAdd });
-    playername.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GREEN + " You've reached the Reward-Kills amount and got a lil' gift");
+    player.getInventory().addItem(new ItemStack[] { itemStackToAdd });
+    player.sendMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.GREEN + " You've reached the Reward-Kills amount and got a lil' gift");
     if (KillCounter.broadcastOnReward == true)
     {
-      String pname = playername.getName();
+      String pname = player.getName();
       Bukkit.getServer().broadcastMessage(ChatColor.GOLD + "[KillCounter] " + ChatColor.RED + pname + ChatColor.GREEN + " has reached the Reward-Kills amount and got a lil' gift");
     }
     // Zeroes every player's count, but resets only this handler's KillWriter highscore fields.

@@ -28,17 +28,17 @@ public class RewardHandler extends JavaPlugin {
         } else return false;
     }
 
-    public void givePlayerRewards(Player playername) {
+    public void givePlayerRewards(Player player) {
         //get parameters
         int itemToAddId = KillCounter.rewardsItemId;
         int amountToAdd = KillCounter.rewardsItemAmount;
         //give rewards to player
         ItemStack itemStackToAdd = new ItemStack(itemToAddId, amountToAdd); //ad itemstack
-        playername.getInventory().addItem(new ItemStack[] {itemStackToAdd}); //gives
-        playername.sendMessage(ChatColor.GOLD + "[KillCounter] "  +ChatColor.GREEN + " You've reached the Reward-Kills amount and got a lil' gift");
+        player.getInventory().addItem(new ItemStack[] {itemStackToAdd}); //gives
+        player.sendMessage(ChatColor.GOLD + "[KillCounter] "  +ChatColor.GREEN + " You've reached the Reward-Kills amount and got a lil' gift");
         //Broadcast message
         if (KillCounter.broadcastOnReward) {
-            String pname = playername.getName();
+            String pname = player.getName();
             Bukkit.getServer().broadcastMessage(ChatColor.GOLD + "[KillCounter] "  +ChatColor.RED + pname +ChatColor.GREEN + " has reached the Reward-Kills amount and got a lil' gift");
         }
         //Reset kills
